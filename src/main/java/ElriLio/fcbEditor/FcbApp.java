@@ -258,6 +258,8 @@ public class FcbApp {
 		// stored.
 		mainFrame.setExtendedState(Integer.valueOf(frmWinState).intValue());
 		
+		// The window listener decides whether closing ends the program.
+		mainFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		mainFrame.addWindowListener(new WindowAdapter() {
 			public void windowClosing (WindowEvent e) {
 				// Closing the window goes through the same save prompt as Exit, but without a

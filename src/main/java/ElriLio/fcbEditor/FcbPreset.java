@@ -284,9 +284,10 @@ class FcbPreset implements Cloneable {
 		i[FcbPreset.P3_VAL] = p3;
 		if(!p3e) i[FcbPreset.P3_VAL] = i[FcbPreset.P3_VAL] | 128;
 		
-		// In stomp mode the P4 byte carries only the stomp bits, so p4 and p4e are dropped from
-		// the output; outside stomp mode the stomp 1-4 states are dropped instead.
-		if(FcbMessage.isStompMode()){
+		// In stomp mode a patch's P4 byte carries only the stomp bits, so p4 and p4e are dropped
+		// from the output; the stomp boxes themselves and presets outside stomp mode keep p4 and
+		// drop the stomp 1-4 states instead.
+		if(FcbMessage.isStompMode() && !stomp){
 			if(s1) s1Val = 1;
 			if(s1nc) s1NcVal = 16;
 			if(s2) s2Val = 2;

@@ -126,6 +126,7 @@ final class TransposePanel extends JPanel {
 	 */
 	protected void setValues(int transpose, boolean nc) {
 		processEvents = false;
+		tSpin.setNcLook(nc);
 		if (nc) {
 			tSpin.setValue("nc");
 		}
