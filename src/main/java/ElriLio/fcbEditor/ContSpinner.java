@@ -41,7 +41,8 @@ final class ContSpinner extends JSpinner
     // Deferred with invokeLater so the selection is applied after the current focus event has been
     // handled.
     public void focusGained(FocusEvent e)
-      { SwingUtilities.invokeLater( new Runnable()
+      { FcbApp.lastSpinner = ContSpinner.this; // committed by FcbApp before a save
+        SwingUtilities.invokeLater( new Runnable()
         { public void run()
 	  { fld.selectAll(); } } ); }
     public void focusLost(FocusEvent e)

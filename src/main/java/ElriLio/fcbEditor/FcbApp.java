@@ -945,7 +945,12 @@ public class FcbApp {
 	private static void commitLastSpinner() {
 		if (lastSpinner != null) {
 			if (lastSpinner instanceof ContSpinner) {
-				
+				// A value typed into the last focused spinner is not committed while its field keeps
+				// the focus, as it does while a menu is used. Text that is not a number is left out.
+				try {
+					lastSpinner.commitEdit();
+				} catch (java.text.ParseException pe) {
+				}
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import static ElriLio.fcbEditor.Gui.*;
 import static org.junit.Assert.*;
 
 import java.awt.Dialog;
+import java.awt.event.FocusEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -177,12 +179,22 @@ public class EditorTest {
 		newMessage();
 		PPanel p1 = pc(0, 1);
 		tick(the(p1, JCheckBox.class, 0));
+		// A controller number typed into its field, not yet committed, is saved too.
+		final JFormattedTextField typed = find(the(FcbMessage.patchPanel[0], C1Panel.class, 0).contSpin,
+				JFormattedTextField.class).get(0);
+		edt(new Runnable() {
+			public void run() {
+				typed.dispatchEvent(new FocusEvent(typed, FocusEvent.FOCUS_GAINED));
+				typed.setText("42");
+			}
+		});
 		menuLater("Save SYSEX File");
 		choose(dialog("Save"), new File(dir, "forced.txt"));
 		File syx = new File(dir, "forced.syx");
 		assertTrue(syx.exists());
 		assertFalse(new File(dir, "forced.txt").exists());
 		byte[] first = Files.readAllBytes(syx.toPath());
+		assertEquals(42 | 0x80, image(first)[5]);
 
 		set(the(p1, JSpinner.class, 0), 20);
 		saveAs(syx);
