@@ -20,6 +20,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,9 +155,9 @@ public class FcbApp {
 	private static Timer timer;
 	/**
 	 * Shared between a waiting request method and the Timer thread's ListenTask. It is cleared
-	 * before and after every request.
+	 * before and after every request. Volatile, so the waiting loop sees the Timer thread's write.
 	 */
-	private static boolean timeOut = false;
+	private static volatile boolean timeOut = false;
 	
 	protected static FcbMessage message;
 
@@ -781,7 +782,8 @@ public class FcbApp {
 		
 		miOpen.setEnabled(true);
 		// Whether Save is enabled also serves as the unsaved-changes flag. setDirty turns it on,
-		// messageIsLoaded and xmitSysex turn it off, and every Save Changes? prompt tests it.
+		// messageIsLoaded, messageIsUnloaded and a completed xmitSysex turn it off, and every Save
+		// Changes? prompt tests it.
 		miSaveS.setEnabled(false);
 		miSaveAs.setEnabled(false);
 		miSaveR.setEnabled(false);
@@ -825,8 +827,13 @@ public class FcbApp {
 			if (miSaveS.isEnabled() & goptPromptForSaveChg.isSelected()) {
 				switch(showChgConfirmDialog("Save Changes?", "Open FCB1010 SysEx Message", false)) {
 					case JOptionPane.YES_OPTION:
-						saveSysexFile();
-						openIt();
+						// The save dialog shares syxFc, so the file chosen to open is picked again
+						// after a completed save.
+						File chosen = syxFc.getSelectedFile();
+						if (saveSysexFile()) {
+							syxFc.setSelectedFile(chosen);
+							openIt();
+						}
 						break;
 					case JOptionPane.NO_OPTION:
 						openIt();
@@ -842,7 +849,7 @@ public class FcbApp {
 	
 	/**
 	 * Loads the file picked in syxFc into a fresh workspace. On a read or format error it clears
-	 * the title suffix and returns with message null.
+	 * the title suffix, turns off the items that need a message and returns with message null.
 	 */
 	private static void openIt() {
 		setStatusMessage("Creating Editing Panels...");
@@ -859,12 +866,14 @@ public class FcbApp {
 			setStatusMessage(" ");
 			appTitleSfx = "";
 			mainFrame.setTitle(appTitle + appTitleSfx);
+			messageIsUnloaded();
 			showError(bfe.getMessage(), "Open File");
 			return;
 		} catch (IOException ioe) {
 			setStatusMessage(" ");
 			appTitleSfx = "";
 			mainFrame.setTitle(appTitle + appTitleSfx);
+			messageIsUnloaded();
 			showError(ioe.getMessage(), "Open File");
 			return;
 		}
@@ -1236,7 +1245,6 @@ public class FcbApp {
 		// from a closed device.
 		if(inDevice != null){inDevice.close();}
 		if(outDevice != null){outDevice.close();}
-		timer = new Timer();
 		
 		if(midiInDevice==null||midiInDevice=="") {
 			if(!showConfirmDialog("A MIDI input device must first be selected.", "No input device")) return;
@@ -1268,7 +1276,7 @@ public class FcbApp {
 			ipXmtr.setReceiver(ipReceiver);
 		} catch (MidiUnavailableException mue) {
 			showError("MIDI input device is not responding.", "Sending MIDI");
-			ipXmtr.close();
+			if (ipXmtr != null) {ipXmtr.close();}
 			ipXmtr = null;
 			return;
 		} catch (NullPointerException npe) {
@@ -1325,6 +1333,7 @@ public class FcbApp {
 		}
 		// The task runs on the Timer's own thread after 10000 ms, so timeOut is written and the
 		// error dialog shown from that thread.
+		timer = new Timer();
 		timer.schedule(new ListenTask(), 10000);
 			
 		// Spins the calling thread until SyxReceiver sets messageComplete or the ListenTask sets
@@ -1360,6 +1369,7 @@ public class FcbApp {
 			try {
 				message = new FcbMessage(msg, fcbApp);
 			} catch (BadFormatException bfe) {
+				messageIsUnloaded();
 				showError(bfe.getMessage(), "Loading Message");
 				outDevice.close();
 				inDevice.close();
@@ -1373,6 +1383,8 @@ public class FcbApp {
 
 			appTitleSfx = " - [FCB1010]";
 			mainFrame.setTitle(appTitle + appTitleSfx);
+			// A received message has no file yet, so Save asks for one.
+			sysexFile = null;
 
 			setStatusMessage(" ");
 		}
@@ -1412,7 +1424,6 @@ public class FcbApp {
 		SysexMessage reqMsg = new SysexMessage();
 		if(inDevice != null){inDevice.close();}
 		if(outDevice != null){outDevice.close();}
-		timer = new Timer();
 		
 		if(midiInDevice==null||midiInDevice=="") {
 			if(!showConfirmDialog("A MIDI input device must first be selected.", "No input device")) return;
@@ -1442,7 +1453,7 @@ public class FcbApp {
 			ipXmtr.setReceiver(ipReceiver);
 		} catch (MidiUnavailableException mue) {
 			showError("MIDI input device is not responding.", "Sending MIDI");
-			ipXmtr.close();
+			if (ipXmtr != null) {ipXmtr.close();}
 			ipXmtr = null;
 			return;
 		} catch (NullPointerException npe) {
@@ -1496,6 +1507,7 @@ public class FcbApp {
 				timer.cancel();
 			}
 		}
+		timer = new Timer();
 		timer.schedule(new ListenTask(), 10000);
 			
 		while (!SyxReceiver.messageComplete && !timeOut){}
@@ -1510,7 +1522,7 @@ public class FcbApp {
 				// 247, so the header check below compares against 0..255 values.
 				msg[k] = Byte.parseByte(omsg[k].toString()) & 0x000000FF;
 			}
-			if (isFcb1010Message(msg)) {
+			if (msg.length > 7 && isFcb1010Message(msg)) {
 				// Entries 6 and 7 follow the checked header and are looked up by getVersionName as
 				// the major and minor values.
 				showInfMessage(getVersionName(msg[6],msg[7],true), "Version Message Received");
@@ -1544,9 +1556,10 @@ public class FcbApp {
 		InputStream is;
 		try {
 			is = testURL.openStream();
-			// The resource is read in one call into an array sized by available().
+			// The resource is read whole into an array sized by available(), then closed.
 			sentData = new byte[is.available()];
-			is.read(sentData);
+			new DataInputStream(is).readFully(sentData);
+			is.close();
 		} catch (IOException ioe) {
 			showError(ioe.getMessage(), "Open Test Message");
 			return;
@@ -1566,7 +1579,6 @@ public class FcbApp {
 		SysexMessage testMsg = new SysexMessage();
 		if(inDevice != null){inDevice.close();}
 		if(outDevice != null){outDevice.close();}
-		timer = new Timer();
 		
 		if(midiInDevice==null||midiInDevice=="") {
 			if(!showConfirmDialog("A MIDI input device must first be selected.", "No input device")) return;
@@ -1598,7 +1610,7 @@ public class FcbApp {
 			ipXmtr.setReceiver(ipReceiver);
 		} catch (MidiUnavailableException mue) {
 			showError("MIDI input device is not responding.", "Sending MIDI");
-			ipXmtr.close();
+			if (ipXmtr != null) {ipXmtr.close();}
 			ipXmtr = null;
 			return;
 		} catch (NullPointerException npe) {
@@ -1652,6 +1664,7 @@ public class FcbApp {
 				timer.cancel();
 			}
 		}
+		timer = new Timer();
 		timer.schedule(new ListenTask(), 10000);
 			
 		while (!SyxReceiver.messageComplete && !timeOut){}
@@ -1882,11 +1895,16 @@ public class FcbApp {
 			outDevice.close();
 			reqRec.close();
 		} catch (MidiUnavailableException mue) {
+			outDevice.close();
 			showError("MIDI device is not responding.", "Sending MIDI");
+			return;
 		} catch (InvalidMidiDataException ime) {
 			showError("Attempted to create invalid MIDI message.", "Sending MIDI");
+			return;
 		} catch (InterruptedException ie) {
+			outDevice.close();
 			showError("MIDI transmission was interrupted: "+ie.getMessage(),"Sending MIDI");
+			return;
 		}
 		// The sent message counts as no longer pending, so later Save Changes? prompts are skipped
 		// until the next edit.
@@ -1918,6 +1936,23 @@ public class FcbApp {
 		miReport.setEnabled(true);
 		miExpReport.setEnabled(true);
 		setCursor(false);
+	}
+	
+	/**
+	 * Disables the menu items that need a loaded message, after a message failed to load.
+	 */
+	private static void messageIsUnloaded() {
+		miSaveS.setEnabled(false);
+		miSaveAs.setEnabled(false);
+		miSaveR.setEnabled(false);
+		
+		moCopyPreset.setEnabled(false);
+		moCopyBank.setEnabled(false);
+		
+		miTx.setEnabled(false);
+		
+		miReport.setEnabled(false);
+		miExpReport.setEnabled(false);
 	}
 	
 	private static void loadMessage() {
@@ -2207,8 +2242,8 @@ public class FcbApp {
 			// CLOSED_OPTION, which matches no case, so the application stays open.
 			switch (showChgConfirmDialog("Save Changes?", "Close FCB1010 Editor", windowCloseContext)) {
 				case JOptionPane.YES_OPTION :
-					//try to commit any disk changes
-					saveSysexFile();
+					//try to commit any disk changes; the program stays open when they were not saved
+					if (!saveSysexFile()) {return;}
 					saveNormalDimensions();
 					SyxUtil.savePrefs();
 					System.exit(0);

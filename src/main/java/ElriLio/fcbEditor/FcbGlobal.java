@@ -171,7 +171,7 @@ class FcbGlobal {
             mrg = true;
         }
         if ((syxGR[11] & 0x20) == 0)    {  // RECV
-            recv = true;
+            recv = false;
         } else    {
             recv = true;
         }

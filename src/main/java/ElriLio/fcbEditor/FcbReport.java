@@ -34,7 +34,7 @@ class FcbReport
     try
       { rtWriter.write( reportText ); rtWriter.close(); }
     catch (final IOException ioe)
-      { throw ioe; } }
+      { rtWriter.close(); throw ioe; } }
 
   // Method to print the Report
   protected static void print()

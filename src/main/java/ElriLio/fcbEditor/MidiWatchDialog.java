@@ -173,7 +173,8 @@ class MidiWatchDialog extends JDialog {
             @Override
             public void windowClosing(final WindowEvent e) {
                 FcbApp.inDevice.close();
-                FcbApp.ipXmtr.close();
+                // No transmitter was had when getTransmitter failed.
+                if (FcbApp.ipXmtr != null) {FcbApp.ipXmtr.close();}
                 FcbApp.ipXmtr = null;
             }
         });

@@ -164,7 +164,9 @@ class WatchReceiver implements Receiver {
 			}
 		} else 
 		if (message.getStatus() == 0xf7) {
-			// got a cont, just add 'em
+			// got a cont, just add 'em; one with no start before it, as when listening began
+			// mid-dump, is skipped
+			if (syxMessage == null) {return "";}
 			for (int i=1;i<message.getLength();i++) {
 				syxMessage.addElement(Byte.valueOf(Byte.toString(b[i])));
 			}			

@@ -149,6 +149,12 @@ public class DumpTest {
 		String report = FcbApp.message.printFormattedReport(false);
 		assertTrue(report.contains("Direct Select Mode:</td><td>ON"));
 		assertTrue(report.contains("Note ON Velocity:</td><td>&nbsp;100"));
+
+		// The receive bit keeps the state it was loaded with.
+		int[] img = image(0);
+		img[2011] &= ~0x20;
+		open(dump(img));
+		assertEquals(0x1C, Gui.image()[2011]);
 	}
 
 	@Test

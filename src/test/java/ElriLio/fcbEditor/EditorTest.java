@@ -108,8 +108,37 @@ public class EditorTest {
 		assertTrue(text(err), text(err).contains("not an FCB1010 dump"));
 		press(err, "OK");
 		assertEquals(FcbApp.appTitle, FcbApp.mainFrame.getTitle());
+		// Nothing is loaded after the refused file, so nothing can be saved, reported or sent.
+		for (String mi : new String[] {"Save As...", "Save Report", "Show Report", "Copy/Swap Preset", "Send Patch Dump"}) {
+			assertFalse(mi, item(mi).isEnabled());
+		}
 		newMessage();
 		assertEquals(100, FcbMessage.patchPanel.length);
+	}
+
+	@Test
+	public void openAfterSavingPendingChangesOpensTheChosenFile() throws Exception {
+		newMessage();
+		File chosen = new File(dir, "chosen.syx");
+		Files.write(chosen.toPath(), FcbMessage.getSysexMessage());
+		tick(the(pc(0, 1), JCheckBox.class, 0));
+		FcbApp.goptPromptForSaveChg.setSelected(true);
+		try {
+			// Cancelling the save keeps the pending changes.
+			open(chosen);
+			press(dialog("Open FCB1010 SysEx Message"), "Yes");
+			press(dialog("Save"), "Cancel");
+			assertTrue(FcbApp.mainFrame.getTitle().endsWith("- [new message] *"));
+
+			open(chosen);
+			press(dialog("Open FCB1010 SysEx Message"), "Yes");
+			File pending = new File(dir, "pending.syx");
+			choose(dialog("Save"), pending);
+			assertFalse(Arrays.equals(Files.readAllBytes(chosen.toPath()), Files.readAllBytes(pending.toPath())));
+			assertTrue(FcbApp.mainFrame.getTitle().endsWith("[" + chosen + "]"));
+		} finally {
+			FcbApp.goptPromptForSaveChg.setSelected(false);
+		}
 	}
 
 	@Test
@@ -339,11 +368,13 @@ public class EditorTest {
 		press(d, "OK");
 
 		// Exit must not end the test JVM; the attempt is what this test looks for.
+		final int[] exits = new int[1];
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission perm) {
 			}
 
 			public void checkExit(int status) {
+				exits[0]++;
 				throw new SecurityException("exit " + status);
 			}
 		});
@@ -352,16 +383,29 @@ public class EditorTest {
 			d = dialog("Close FCB1010 Editor");
 			press(d, "Cancel");
 			assertTrue(FcbApp.mainFrame.isShowing());
+			// A save that does not happen keeps the program open.
+			menuLater("Exit");
+			press(dialog("Close FCB1010 Editor"), "Yes");
+			press(dialog("Save"), "Cancel");
+			assertEquals(0, exits[0]);
 
-			// Closing the window asks without a Cancel button.
-			javax.swing.SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					FcbApp.mainFrame.dispatchEvent(new WindowEvent(FcbApp.mainFrame, WindowEvent.WINDOW_CLOSING));
-				}
-			});
+			// Closing the window asks without a Cancel button; closing that question keeps it open.
+			closeMainWindow();
 			d = dialog("Close FCB1010 Editor");
 			for (AbstractButton b : find(d, AbstractButton.class)) assertNotEquals("Cancel", b.getText());
-			press(d, "No");
+			final Dialog ask = d;
+			edt(new Runnable() {
+				public void run() {
+					ask.dispatchEvent(new WindowEvent(ask, WindowEvent.WINDOW_CLOSING));
+				}
+			});
+			for (int t = 0; t < 400 && ask.isShowing(); t++) Thread.sleep(50);
+			idle();
+			assertTrue(FcbApp.mainFrame.isShowing());
+			assertEquals(0, exits[0]);
+			closeMainWindow();
+			press(dialog("Close FCB1010 Editor"), "No");
+			assertEquals(1, exits[0]);
 			String prefs = new String(Files.readAllBytes(new File(home, ".ElrilioFcbEditor.properties").toPath()));
 			assertTrue(prefs.contains("ShowP2=false"));
 			assertTrue(prefs.contains("ShowConfOverwrite=false"));
@@ -372,6 +416,14 @@ public class EditorTest {
 			FcbApp.goptPromptForOverwrite.setSelected(true);
 			FcbApp.goptPromptForSaveChg.setSelected(false);
 		}
+	}
+
+	static void closeMainWindow() {
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				FcbApp.mainFrame.dispatchEvent(new WindowEvent(FcbApp.mainFrame, WindowEvent.WINDOW_CLOSING));
+			}
+		});
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package ElriLio.fcbEditor;
 import static ElriLio.fcbEditor.Gui.*;
 import static org.junit.Assert.*;
 
+import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -10,6 +11,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.sound.midi.MidiDevice;
+import javax.sound.midi.MidiSystem;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.SysexMessage;
 import javax.swing.AbstractButton;
@@ -54,26 +57,83 @@ public class MidiTest {
 		assertEquals("No MIDI SYSEX message was received on FCB1010 stand-in.", text(d));
 		press(d, "OK");
 		assertEquals(FcbApp.appTitle, FcbApp.mainFrame.getTitle());
+
+		// A reply that is not a whole dump is refused and leaves nothing loaded to save or send.
+		File part = File.createTempFile("part", ".syx");
+		Files.write(part.toPath(), new byte[] {(byte) 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0C, 0x0F, (byte) 0xF7});
+		System.setProperty("fcb1010.standin.syx", part.getPath());
+		newMessage();
+		menuLater("Get Patch Dump");
+		press(dialog("Message received"), "OK");
+		press(dialog("Loading Message"), "OK");
+		System.clearProperty("fcb1010.standin.syx");
+		assertFalse(item("Save As...").isEnabled() || item("Send Patch Dump").isEnabled());
+
+		// An input device that gives no transmitter is reported and the request ends.
+		MidiDevice in = FcbApp.inDevice;
+		FcbApp.inDevice = port(false);
+		try {
+			menuLater("Get Patch Dump");
+			press(dialog("Sending MIDI"), "OK");
+			assertEquals(Cursor.DEFAULT_CURSOR, FcbApp.mainFrame.getCursor().getType());
+		} finally {
+			FcbApp.inDevice = in;
+		}
+	}
+
+	/** The FCB1010 stand-in's input port, or its output port. */
+	static MidiDevice port(boolean input) throws Exception {
+		for (MidiDevice.Info info : MidiSystem.getMidiDeviceInfo()) {
+			MidiDevice dev = MidiSystem.getMidiDevice(info);
+			if (info.getName().equals("FCB1010 stand-in") && (dev.getMaxReceivers() == 0) == input) return dev;
+		}
+		fail("no stand-in port");
+		return null;
 	}
 
 	@Test
 	public void b_sendThenGetBringsTheEditBack() throws Exception {
 		newMessage();
+		File opened = File.createTempFile("opened", ".syx");
+		Files.write(opened.toPath(), FcbMessage.getSysexMessage());
+		byte[] blank = Files.readAllBytes(opened.toPath());
 		PPanel p1 = find(FcbMessage.patchPanel[0], PPanel.class).get(0);
 		click(find(p1, JCheckBox.class).get(0));
 		set(find(p1, JSpinner.class).get(0), 9);
 		byte[] sent = FcbMessage.getSysexMessage();
+
+		// An output device that gives no receiver is reported, closed, and nothing counts as sent.
+		MidiDevice out = FcbApp.outDevice;
+		FcbApp.outDevice = port(true);
+		try {
+			menuLater("Send Patch Dump");
+			Dialog d = dialog("Sending MIDI");
+			assertEquals("MIDI device is not responding.", text(d));
+			press(d, "OK");
+			idle();
+			assertTrue(item("Save SYSEX File").isEnabled());
+			assertFalse(FcbApp.outDevice.isOpen());
+		} finally {
+			FcbApp.outDevice = out;
+		}
+
 		menuLater("Send Patch Dump");
 		Dialog d = dialog("MIDI Message Sent");
 		assertEquals("2320 bytes were sent on FCB1010 stand-in", text(d));
 		press(d, "OK");
 
-		newMessage();
+		open(opened);
 		menuLater("Get Patch Dump");
 		press(dialog("Message received"), "OK");
 		assertTrue(FcbApp.mainFrame.getTitle().endsWith("- [FCB1010]"));
 		assertArrayEquals(sent, FcbMessage.getSysexMessage());
-		assertEquals(9, find(find(FcbMessage.patchPanel[0], PPanel.class).get(0), JSpinner.class).get(0).getValue());
+		p1 = find(FcbMessage.patchPanel[0], PPanel.class).get(0);
+		assertEquals(9, find(p1, JSpinner.class).get(0).getValue());
+		// The received dump has no file yet: Save asks for one and leaves the opened file alone.
+		click(find(p1, JCheckBox.class).get(0));
+		menuLater("Save SYSEX File");
+		press(dialog("Save"), "Cancel");
+		assertArrayEquals(blank, Files.readAllBytes(opened.toPath()));
 	}
 
 	@Test
