@@ -95,8 +95,8 @@ public class MidiTest {
 	public void b_sendThenGetBringsTheEditBack() throws Exception {
 		newMessage();
 		File opened = File.createTempFile("opened", ".syx");
-		Files.write(opened.toPath(), FcbMessage.getSysexMessage());
-		byte[] blank = Files.readAllBytes(opened.toPath());
+		byte[] blank = FcbMessage.getSysexMessage();
+		Files.write(opened.toPath(), blank);
 		PPanel p1 = find(FcbMessage.patchPanel[0], PPanel.class).get(0);
 		click(find(p1, JCheckBox.class).get(0));
 		set(find(p1, JSpinner.class).get(0), 9);
