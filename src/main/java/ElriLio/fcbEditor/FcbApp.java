@@ -19,7 +19,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -269,7 +268,7 @@ public class FcbApp {
 			}
 		});
 		
-		java.net.URL imgIconURL = ClassLoader.getSystemResource("ElriLio/fcbEditor/images/iconLogo.png");
+		URL imgIconURL = ClassLoader.getSystemResource("ElriLio/fcbEditor/images/iconLogo.png");
 		mainFrame.setIconImage(Toolkit.getDefaultToolkit().getImage(imgIconURL)); 
 		setStatusMessage("");
 		mainFrame.setVisible(true);
@@ -324,7 +323,6 @@ public class FcbApp {
 		statPane.add(recLabel);
 		statPane.add(trnLabel);
 		
-		presetPanel = new JPanel();
 		presetPanel = createPresetView();
 		tabPane.add(presetPanel);
 		tabPane.add(createGlobalView());
@@ -403,7 +401,7 @@ public class FcbApp {
 	 * deferred until the inserted panels have been laid out.
 	 */
 	protected static void tweakScrollbar() {
-		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable() {
 
 			public void run() {
 				// The unit increment is one hundredth of the scroll range plus one, e.g. a maximum
@@ -854,7 +852,6 @@ public class FcbApp {
 	private static void openIt() {
 		setStatusMessage("Creating Editing Panels...");
 		setCursor(true);
-		setCursor(true);
 		message = null;
 		mainFrame.setContentPane(fcbApp.createWorkspace());
 		
@@ -894,7 +891,7 @@ public class FcbApp {
 	 * Changes? prompt.
 	 */
 	private void openNewBlank(String fileNm) {
-		java.net.URL newURL = ClassLoader.getSystemResource("ElriLio/fcbEditor/documents/" + fileNm);
+		URL newURL = ClassLoader.getSystemResource("ElriLio/fcbEditor/documents/" + fileNm);
 		InputStream is;
 		try {
 			is = newURL.openStream();
@@ -924,16 +921,13 @@ public class FcbApp {
 	 */
 	private static void openStream(InputStream is) {
 		setStatusMessage("Creating Editing Panels...");
-		InputStream inputStream = is;
-
-		setCursor(true);
 		setCursor(true);
 		message = null;
 		mainFrame.setContentPane(fcbApp.createWorkspace());
 		
 		try {
-			message = new FcbMessage(inputStream, fcbApp);
-			inputStream.close();
+			message = new FcbMessage(is, fcbApp);
+			is.close();
 		} catch (BadFormatException bfe) {
 			showError(bfe.getMessage(), "Open New");
 		} catch (IOException ioe) {
@@ -1167,8 +1161,8 @@ public class FcbApp {
 		opChoice = JOptionPane.showConfirmDialog(mainFrame, midiOutPanel, msgTtl, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
 		
 		switch (opChoice) {
-			// 0 is OK_OPTION. Cancel or closing the dialog keeps the previous device.
-			case 0 :
+			// Cancel or closing the dialog keeps the previous device.
+			case JOptionPane.OK_OPTION :
 				if (outList.getSelectedIndex()==-1){
 					showError("No device was selected.", "Select Device");
 					break;
@@ -1214,7 +1208,7 @@ public class FcbApp {
 		opChoice = JOptionPane.showConfirmDialog(mainFrame, midiInPanel, msgTtl, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
 		
 		switch (opChoice) {
-			case 0 :
+			case JOptionPane.OK_OPTION :
 				if (inList.getSelectedIndex()==-1){
 					showError("No device was selected.", "Select Device");
 					break;
@@ -1357,10 +1351,9 @@ public class FcbApp {
 			Object[] omsg = SyxReceiver.syxMessage.toArray();
 			int[] msg = new int[omsg.length];
 			for (int k = 0; k < omsg.length; k++) {
-				// Byte.parseByte turns each stored value back into a signed byte, and the mask
-				// widens it to 0..255. For example, -9 becomes 247 (0xF7) and -16 becomes 240
-				// (0xF0), so FcbMessage gets unsigned ints.
-				msg[k] = Byte.parseByte(omsg[k].toString()) & 0x000000FF;
+				// Each stored Byte is a signed byte, and the mask widens it to 0..255. For example,
+				// -9 becomes 247 (0xF7) and -16 becomes 240 (0xF0), so FcbMessage gets unsigned ints.
+				msg[k] = ((Byte) omsg[k]).byteValue() & 0x000000FF;
 			}
 				
 			showInfMessage("A MIDI SYSEX message was received on " + midiInDevice + ".", "Message received");
@@ -1520,7 +1513,7 @@ public class FcbApp {
 			for (int k = 0; k < msg.length; k++) {
 				// The same signed-to-unsigned widening as in the dump request, e.g. -9 becomes
 				// 247, so the header check below compares against 0..255 values.
-				msg[k] = Byte.parseByte(omsg[k].toString()) & 0x000000FF;
+				msg[k] = ((Byte) omsg[k]).byteValue() & 0x000000FF;
 			}
 			if (msg.length > 7 && isFcb1010Message(msg)) {
 				// Entries 6 and 7 follow the checked header and are looked up by getVersionName as
@@ -1552,7 +1545,7 @@ public class FcbApp {
 		File sentFile = new File(sentFileNm);
 		File recvFile = new File(recvFileNm);
 		
-		java.net.URL testURL = ClassLoader.getSystemResource("ElriLio/fcbEditor/documents/loopTestMessage.syx");
+		URL testURL = ClassLoader.getSystemResource("ElriLio/fcbEditor/documents/loopTestMessage.syx");
 		InputStream is;
 		try {
 			is = testURL.openStream();
@@ -1565,15 +1558,6 @@ public class FcbApp {
 			return;
 		}
 		
-		ByteArrayInputStream aByteStream = new ByteArrayInputStream(sentData);
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-
-		// Copies the bytes through a stream, so sentData ends up with the same content.
-		while (aByteStream.available() > 0) {
-			baos.write(aByteStream.read());
-		}
-		
-		sentData = baos.toByteArray();
 		SyxReceiver.messageComplete = false;
 		timeOut = false;
 		SysexMessage testMsg = new SysexMessage();
@@ -1677,7 +1661,7 @@ public class FcbApp {
 			for (int k = 0; k < recvData.length; k++) {
 				// No mask here, because the received bytes are compared with sentData, which is
 				// also a signed byte array.
-				recvData[k] = Byte.parseByte(omsg[k].toString());
+				recvData[k] = ((Byte) omsg[k]).byteValue();
 			}
 			
 			// Bytes are compared only when the lengths match. A length mismatch is reported with
@@ -1725,8 +1709,6 @@ public class FcbApp {
 		} catch (IOException ioe) {
 			showError(ioe.getMessage(), "Save SysEx Test Files");
 		}
-		bsSent.reset();
-		bsRecv.reset();
 	}
 	
 	/**
@@ -2624,13 +2606,12 @@ public class FcbApp {
 	 * onscreen message used for non-stateful updates.
 	 * @param String message to user.
 	 */
-	protected static void setStatusMessage(String msg) {
-		final String message = msg;
+	protected static void setStatusMessage(final String msg) {
 		// Queued on the event thread so other threads, such as the time-out task, can call it.
 		// Each update also refreshes both device labels.
-		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				statLabel.setText(message);
+				statLabel.setText(msg);
 				if (midiInDevice != null && midiInDevice != "") {
 					recLabel.setText("MIDI IN: " + midiInDevice);
 				} else {
@@ -2663,13 +2644,13 @@ public class FcbApp {
 	 */
 	protected static boolean showConfirmDialog(String msg, String ttl) {
 		setStatusMessage(msg);
-		int i = JOptionPane.showConfirmDialog(
+		int choice = JOptionPane.showConfirmDialog(
 				mainFrame, msg, ttl,
 				JOptionPane.OK_CANCEL_OPTION,
 				JOptionPane.PLAIN_MESSAGE);
 		setStatusMessage(" ");
-		// 0 is OK_OPTION. Cancel and closing the dialog both give false.
-		if (i==0) { return true; }
+		// Cancel and closing the dialog both give false.
+		if (choice == JOptionPane.OK_OPTION) { return true; }
 		return false;
 	}
 	
@@ -2681,11 +2662,11 @@ public class FcbApp {
 		setStatusMessage(msg);
 		int option;
 		if (hideCancelOption) { option = JOptionPane.YES_NO_OPTION; } else {option = JOptionPane.YES_NO_CANCEL_OPTION; }
-		int i = JOptionPane.showConfirmDialog(
+		int choice = JOptionPane.showConfirmDialog(
 				mainFrame, msg, ttl,
 				option);
 		setStatusMessage(" ");
-		return i;
+		return choice;
 	}
 	
 	/**
