@@ -1086,7 +1086,7 @@ class FcbGlobal {
         SyxUtil.zeroPad(Integer.toHexString(mfgId3g),2) + "&nbsp;" +
         "</td></tr>";
         glStr += SyxUtil.LB + "<tr><td>Note ON Velocity:</td><td>&nbsp;" +
-        + noteVelg + "&nbsp;" + "</td></tr>";
+        noteVelg + "&nbsp;" + "</td></tr>";
         glStr += SyxUtil.LB + "</table>";
 
         glStr += SyxUtil.LB + "</table>";

@@ -251,7 +251,7 @@ class FcbPreset implements Cloneable {
 	 * @return int[]
 	 */
 	protected int[] getPreset(){
-		int[]i = new int[20];
+		int[] preset = new int[20];
 		//preset[0]..[14] are obvious vals, 
 		//15 is just note #, 16 is Transposer
 		int c1Sysex=0;
@@ -275,14 +275,14 @@ class FcbPreset implements Cloneable {
 		int s5NcVal=0;
 		int e1teVal=0;
 		
-		i[FcbPreset.P1_VAL] = p1;
+		preset[FcbPreset.P1_VAL] = p1;
 		// Disabled messages are marked by setting bit 7, which is the opposite of how the switch
 		// bytes are encoded.
-		if(!p1e) i[FcbPreset.P1_VAL] = i[FcbPreset.P1_VAL] | 128;
-		i[FcbPreset.P2_VAL] = p2;
-		if(!p2e) i[FcbPreset.P2_VAL] = i[FcbPreset.P2_VAL] | 128;
-		i[FcbPreset.P3_VAL] = p3;
-		if(!p3e) i[FcbPreset.P3_VAL] = i[FcbPreset.P3_VAL] | 128;
+		if(!p1e) preset[FcbPreset.P1_VAL] = preset[FcbPreset.P1_VAL] | 128;
+		preset[FcbPreset.P2_VAL] = p2;
+		if(!p2e) preset[FcbPreset.P2_VAL] = preset[FcbPreset.P2_VAL] | 128;
+		preset[FcbPreset.P3_VAL] = p3;
+		if(!p3e) preset[FcbPreset.P3_VAL] = preset[FcbPreset.P3_VAL] | 128;
 		
 		// In stomp mode a patch's P4 byte carries only the stomp bits, so p4 and p4e are dropped
 		// from the output; the stomp boxes themselves and presets outside stomp mode keep p4 and
@@ -297,43 +297,43 @@ class FcbPreset implements Cloneable {
 			if(s4) s4Val = 8;
 			if(s4nc) s4NcVal = 128;
 			
-			i[FcbPreset.P4_VAL] = s1Val | s1NcVal | s2Val | s2NcVal | s3Val | s3NcVal | s4Val | s4NcVal;
+			preset[FcbPreset.P4_VAL] = s1Val | s1NcVal | s2Val | s2NcVal | s3Val | s3NcVal | s4Val | s4NcVal;
 		}else{
-			i[FcbPreset.P4_VAL] = p4;
-			if(!p4e) i[FcbPreset.P4_VAL] = i[FcbPreset.P4_VAL] | 128;	
+			preset[FcbPreset.P4_VAL] = p4;
+			if(!p4e) preset[FcbPreset.P4_VAL] = preset[FcbPreset.P4_VAL] | 128;	
 		}
 		
-		i[FcbPreset.P5_VAL] = p5;
-		if(!p5e) i[FcbPreset.P5_VAL] = i[FcbPreset.P5_VAL] | 128;
+		preset[FcbPreset.P5_VAL] = p5;
+		if(!p5e) preset[FcbPreset.P5_VAL] = preset[FcbPreset.P5_VAL] | 128;
 		
-		i[FcbPreset.C1_CONT] = c1C;
-		if(!c1e) i[FcbPreset.C1_CONT] = i[FcbPreset.C1_CONT] | 128;
+		preset[FcbPreset.C1_CONT] = c1C;
+		if(!c1e) preset[FcbPreset.C1_CONT] = preset[FcbPreset.C1_CONT] | 128;
 		// Adding 128 here assumes c1Val is already within 0..127; a larger value set through
 		// setParam would spill into a higher bit.
-		if(sw1) i[FcbPreset.C1_VAL] = c1Val + 128;
-		else i[FcbPreset.C1_VAL] = c1Val;
-		i[FcbPreset.C2_CONT] = c2C;
+		if(sw1) preset[FcbPreset.C1_VAL] = c1Val + 128;
+		else preset[FcbPreset.C1_VAL] = c1Val;
+		preset[FcbPreset.C2_CONT] = c2C;
 		// Here += 128 sets bit 7 only while c2C stays within 0..127; other bytes use | 128 for the
 		// same flag.
-		if(!c2e) i[FcbPreset.C2_CONT] += 128;
-		if(sw2) i[FcbPreset.C2_VAL] = c2Val + 128;
-		else i[FcbPreset.C2_VAL] = c2Val;
-		i[FcbPreset.E1_CONT] = e1C;
-		if(!e1e) i[FcbPreset.E1_CONT] += 128;
+		if(!c2e) preset[FcbPreset.C2_CONT] += 128;
+		if(sw2) preset[FcbPreset.C2_VAL] = c2Val + 128;
+		else preset[FcbPreset.C2_VAL] = c2Val;
+		preset[FcbPreset.E1_CONT] = e1C;
+		if(!e1e) preset[FcbPreset.E1_CONT] += 128;
 		// Masking with 127 keeps a stored value from leaking into the NC flag bit; for example,
 		// min 40 with e1nc set is written as 168.
-		if(e1nc) i[FcbPreset.E1_MIN] = e1Min | 128;
-		else i[FcbPreset.E1_MIN] = e1Min & 127;
-		if(sw1nc) i[FcbPreset.E1_MAX] = e1Max | 128;
-		else i[FcbPreset.E1_MAX] = e1Max & 127;
-		i[FcbPreset.E2_CONT] = e2C;
-		if(!e2e) i[FcbPreset.E2_CONT] += 128;
-		if(e2nc) i[FcbPreset.E2_MIN] = e2Min | 128;
-		else i[FcbPreset.E2_MIN] = e2Min & 127;
-		if(sw2nc) i[FcbPreset.E2_MAX] = e2Max | 128;
-		else i[FcbPreset.E2_MAX] = e2Max & 127;
-		i[FcbPreset.NOTE_VAL] = n;
-		if(!ne) i[FcbPreset.NOTE_VAL] += 128;
+		if(e1nc) preset[FcbPreset.E1_MIN] = e1Min | 128;
+		else preset[FcbPreset.E1_MIN] = e1Min & 127;
+		if(sw1nc) preset[FcbPreset.E1_MAX] = e1Max | 128;
+		else preset[FcbPreset.E1_MAX] = e1Max & 127;
+		preset[FcbPreset.E2_CONT] = e2C;
+		if(!e2e) preset[FcbPreset.E2_CONT] += 128;
+		if(e2nc) preset[FcbPreset.E2_MIN] = e2Min | 128;
+		else preset[FcbPreset.E2_MIN] = e2Min & 127;
+		if(sw2nc) preset[FcbPreset.E2_MAX] = e2Max | 128;
+		else preset[FcbPreset.E2_MAX] = e2Max & 127;
+		preset[FcbPreset.NOTE_VAL] = n;
+		if(!ne) preset[FcbPreset.NOTE_VAL] += 128;
 		
 		// Transposer values 16..31 stand for negative amounts in 5 bits, so -3 is kept as 29; the
 		// mask keeps them from touching the flag bits above.
@@ -341,12 +341,12 @@ class FcbPreset implements Cloneable {
 		if(tNc) tNcVal = 32;
 		if(s5) s5Val = 64;
 		if(s5nc) s5NcVal = 128;
-		i[16] = tVal | tNcVal | s5Val | s5NcVal;
+		preset[16] = tVal | tNcVal | s5Val | s5NcVal;
 		
-		i[17] = c1AltVal;
-		if(!c1te) i[17] += 128;
-		i[18] = c2AltVal;
-		if(!c2te) i[18] += 128;
+		preset[17] = c1AltVal;
+		if(!c1te) preset[17] += 128;
+		preset[18] = c2AltVal;
+		if(!c2te) preset[18] += 128;
 
 		
 		if(p1se) p1Sysex = 1;
@@ -360,9 +360,9 @@ class FcbPreset implements Cloneable {
 		
 		// Bit order in byte 19 must match what setPreset reads: P1-P5 sysex in bits 0-4, C1 and C2
 		// sysex in bits 5-6, and the E1 toggle in bit 7.
-		i[19] = c1Sysex | c2Sysex | p1Sysex | p2Sysex | p3Sysex | p4Sysex | p5Sysex | e1teVal;
+		preset[19] = c1Sysex | c2Sysex | p1Sysex | p2Sysex | p3Sysex | p4Sysex | p5Sysex | e1teVal;
 		
-		return i;
+		return preset;
 	}
 	
 	/**
@@ -530,8 +530,7 @@ class FcbPreset implements Cloneable {
 	 * @return NPanel
 	 */
 	protected NPanel getEditorNPanel(){
-		NPanel edNPanel = nPanel;
-		return edNPanel;
+		return nPanel;
 	}
 
 	/**
@@ -648,7 +647,7 @@ class FcbPreset implements Cloneable {
 			if(c1se){
 				prStr += "<td align='center' valign='CENTER'" + lblStyle + ">Syx: " + 
 				SyxUtil.zeroPad(Integer.toHexString(c1C), 2) + "&nbsp;" +
-				SyxUtil.zeroPad(Integer.toHexString(c1Val), 2) + "" ;
+				SyxUtil.zeroPad(Integer.toHexString(c1Val), 2);
 				if(c1te) prStr += "<div>Syx: " + 
 					SyxUtil.zeroPad(Integer.toHexString(c1C), 2) + "&nbsp;" +
 					SyxUtil.zeroPad(Integer.toHexString(c1AltVal), 2) + "</div>";
@@ -686,7 +685,7 @@ class FcbPreset implements Cloneable {
 			if(c2se){
 				prStr += "<td align='center' valign='CENTER'" + lblStyle + ">Syx: " + 
 				SyxUtil.zeroPad(Integer.toHexString(c2C), 2) + "&nbsp;" +
-				SyxUtil.zeroPad(Integer.toHexString(c2Val), 2) + "" ;
+				SyxUtil.zeroPad(Integer.toHexString(c2Val), 2);
 				if(c2te) prStr += "<div>Syx: " + 
 					SyxUtil.zeroPad(Integer.toHexString(c2C), 2) + "&nbsp;" +
 					SyxUtil.zeroPad(Integer.toHexString(c2AltVal), 2) + "</div>";
@@ -904,7 +903,7 @@ class FcbPreset implements Cloneable {
 			// This branch returns a String instead of a preset, so callers that cast the result
 			// assume it never runs; since the class implements Cloneable, the exception is not
 			// expected.
-			return new String(e.toString());
+			return e.toString();
 		}		
 	}
 	
