@@ -81,10 +81,10 @@ final class E1Panel extends FcbFunctionPanel
     ets = new ThreeStateButton(this);
     ets.setHorizontalTextPosition ( SwingConstants.LEFT );
     ets.setAlignmentY ( Component.BOTTOM_ALIGNMENT );
-    ets.setToolTipText( "Select expression pedal A: ON , OFF , or No Change" );;
+    ets.setToolTipText( "Select expression pedal A: ON , OFF , or No Change" );
     tCB = new JCheckBox();
     tCB.setToolTipText( "Enable toggling - primary and alternate controller"+
-      " numbers set by CNT 2 primary and alternate values" );;
+      " numbers set by CNT 2 primary and alternate values" );
     // No tooltip is set here; enableComponents sets one according to the toggle state.
     cSpin = new ContSpinner();
     // The spinners stay disabled until enableComponents finds ets selected.
@@ -201,8 +201,6 @@ final class E1Panel extends FcbFunctionPanel
               // update cntr no. 2 to reflect change in eCont controller
               // assignment
               c2Panel.refreshView();
-              if (tCB.isSelected())
-                { }
               // The CNT 2 primary spinner is enabled if either this toggle or CNT 2's cCB is
               // selected.
               c2Panel.valSpin.setEnabled( tCB.isSelected() ||
@@ -216,7 +214,6 @@ final class E1Panel extends FcbFunctionPanel
               // and sCB is not.
               c2Panel.tCB.setEnabled( !tCB.isSelected() &&
                 c2Panel.cCB.isSelected() && !c2Panel.sCB.isSelected());
-              FcbMessage message = patch.message;
               FcbMessage.getUseage();
               }
               catch (final BadParamException bpe)
@@ -239,7 +236,7 @@ final class E1Panel extends FcbFunctionPanel
             if (ets.getState() == 1)
               { patch.setParam( eEnable, true); }
             else
-              { patch.setParam( eEnable, false); }; } }
+              { patch.setParam( eEnable, false); } } }
         catch (final BadParamException bpe)
           { FcbApp.showError( bpe.getMessage(), errTitle ); }
       // call enableComponents to effect changes between components
@@ -296,7 +293,6 @@ final class E1Panel extends FcbFunctionPanel
     cSpin.setValue(spin);
     // No min/max check here. Values are shown exactly as passed, even if min > max.
     minSpin.setValue(mnSpin);
-    maxSpin.setValue(mxSpin);
     maxSpin.setValue(mxSpin);
     // The item listener still runs enableComponents, but skips the patch writes and the CNT 2
     // updates.

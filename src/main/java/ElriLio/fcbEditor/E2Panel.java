@@ -66,7 +66,7 @@ final class E2Panel extends FcbFunctionPanel
     ets = new ThreeStateButton(this);
     ets.setHorizontalTextPosition ( SwingConstants.LEFT );
     ets.setAlignmentY ( Component.BOTTOM_ALIGNMENT );
-    ets.setToolTipText( "Select expression pedal B: ON , OFF , or No Change" );;
+    ets.setToolTipText( "Select expression pedal B: ON , OFF , or No Change" );
     cSpin = new ContSpinner();
     // The spinners stay disabled until enableComponents finds ets selected.
     cSpin.setEnabled(false); // deactivate until enabled
@@ -186,7 +186,7 @@ final class E2Panel extends FcbFunctionPanel
             if (ets.getState() == 1)
               { patch.setParam( eEnable, true); }
             else
-              { patch.setParam( eEnable, false); }; } }
+              { patch.setParam( eEnable, false); } } }
         catch (final BadParamException bpe)
           { FcbApp.showError( bpe.getMessage(), errTitle ); }
       // call enableComponents to effect changes between enabled components
@@ -226,7 +226,6 @@ final class E2Panel extends FcbFunctionPanel
     cSpin.setValue(spin);
     // No min/max check here. Values are shown exactly as passed, even if min > max.
     minSpin.setValue(mnSpin);
-    maxSpin.setValue(mxSpin);
     maxSpin.setValue(mxSpin);
     setControls( enable, nc);
     // call enableComponents to set active components for selected value

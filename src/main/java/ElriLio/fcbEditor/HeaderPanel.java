@@ -1,6 +1,7 @@
 package ElriLio.fcbEditor;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Font;
 
 import javax.swing.BorderFactory;
@@ -23,8 +24,8 @@ final class HeaderPanel extends JPanel
     // CENTER lets the label take all of the panel's space.
     this.setLayout(new BorderLayout());
     BorderFactory.createEmptyBorder(0,0,0,0);
-    // 0.5 centers this panel horizontally within a BoxLayout parent.
-    this.setAlignmentX (0.5f);
+    // Centers this panel horizontally within a BoxLayout parent.
+    this.setAlignmentX (Component.CENTER_ALIGNMENT);
     final JLabel txtLbl = new JLabel(text);
     // SansSerif is a logical font, mapped to an installed font on each platform.
     txtLbl.setFont( new Font("SansSerif", Font.BOLD, 12 ) );

@@ -43,7 +43,7 @@ final class MfgIdPanel extends JPanel {
     // text.
     if (processEvents) {
      try {
-      FcbGlobal.setParam(25,
+      FcbGlobal.setParam(FcbGlobal.MFG_ID_1,
        Integer.valueOf(mfg1Spin.getValue().toString()).intValue());
      }
      catch (BadParamException bpe) {
@@ -59,7 +59,7 @@ final class MfgIdPanel extends JPanel {
    public void stateChanged(ChangeEvent e) {
     if (processEvents) {
      try {
-      FcbGlobal.setParam(26,
+      FcbGlobal.setParam(FcbGlobal.MFG_ID_2,
        Integer.valueOf(mfg2Spin.getValue().toString()).intValue());
      }
      catch (BadParamException bpe) {
@@ -74,7 +74,7 @@ final class MfgIdPanel extends JPanel {
    public void stateChanged(ChangeEvent e) {
     if (processEvents) {
      try {
-      FcbGlobal.setParam(27,
+      FcbGlobal.setParam(FcbGlobal.MFG_ID_3,
        Integer.valueOf(mfg3Spin.getValue().toString()).intValue());
      }
      catch (BadParamException bpe) {
@@ -87,31 +87,31 @@ final class MfgIdPanel extends JPanel {
   });
 
   // Holds widgets
-  JPanel panel1 = new JPanel();
-  panel1.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
-  panel1.setLayout(new BoxLayout(panel1, BoxLayout.Y_AXIS));
-  panel1.setAlignmentX(Component.CENTER_ALIGNMENT);
-  panel1.setAlignmentY(Component.CENTER_ALIGNMENT);
-  JPanel panel2 = new JPanel();
-  panel2.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
-  panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));
-  panel2.setAlignmentX(Component.CENTER_ALIGNMENT);
-  panel2.setAlignmentY(Component.CENTER_ALIGNMENT);
-  JPanel panel3 = new JPanel();
-  panel3.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
-  panel3.setLayout(new BoxLayout(panel3, BoxLayout.Y_AXIS));
-  panel3.setAlignmentX(Component.CENTER_ALIGNMENT);
-  panel3.setAlignmentY(Component.CENTER_ALIGNMENT);
-  JPanel panel4 = new JPanel();
-  panel4.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
-  panel4.setLayout(new BoxLayout(panel4, BoxLayout.Y_AXIS));
-  panel4.setAlignmentX(Component.CENTER_ALIGNMENT);
-  panel4.setAlignmentY(Component.CENTER_ALIGNMENT);
-  JPanel panel5 = new JPanel();
-  panel5.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
-  panel5.setLayout(new BoxLayout(panel5, BoxLayout.Y_AXIS));
-  panel5.setAlignmentX(Component.CENTER_ALIGNMENT);
-  panel5.setAlignmentY(Component.CENTER_ALIGNMENT);
+  JPanel helpPanel = new JPanel();
+  helpPanel.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
+  helpPanel.setLayout(new BoxLayout(helpPanel, BoxLayout.Y_AXIS));
+  helpPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
+  helpPanel.setAlignmentY(Component.CENTER_ALIGNMENT);
+  JPanel mfg1Panel = new JPanel();
+  mfg1Panel.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
+  mfg1Panel.setLayout(new BoxLayout(mfg1Panel, BoxLayout.Y_AXIS));
+  mfg1Panel.setAlignmentX(Component.CENTER_ALIGNMENT);
+  mfg1Panel.setAlignmentY(Component.CENTER_ALIGNMENT);
+  JPanel mfg2Panel = new JPanel();
+  mfg2Panel.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
+  mfg2Panel.setLayout(new BoxLayout(mfg2Panel, BoxLayout.Y_AXIS));
+  mfg2Panel.setAlignmentX(Component.CENTER_ALIGNMENT);
+  mfg2Panel.setAlignmentY(Component.CENTER_ALIGNMENT);
+  JPanel mfg3Panel = new JPanel();
+  mfg3Panel.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
+  mfg3Panel.setLayout(new BoxLayout(mfg3Panel, BoxLayout.Y_AXIS));
+  mfg3Panel.setAlignmentX(Component.CENTER_ALIGNMENT);
+  mfg3Panel.setAlignmentY(Component.CENTER_ALIGNMENT);
+  JPanel hexPanel = new JPanel();
+  hexPanel.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
+  hexPanel.setLayout(new BoxLayout(hexPanel, BoxLayout.Y_AXIS));
+  hexPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
+  hexPanel.setAlignmentY(Component.CENTER_ALIGNMENT);
   mfgHelpBtn.addActionListener(new ActionListener() {
    public void actionPerformed(ActionEvent e) {
     new ContextHelpDialog("mfgHelp.html");
@@ -125,16 +125,16 @@ final class MfgIdPanel extends JPanel {
   // Monospaced font keeps the three two-digit groups aligned.
   mfgHexTf.setFont(new Font("Courier", Font.BOLD, 14));
   mfgHexTf.setEditable(false);
-  add(panel1);
-  add(panel2);
-  add(panel3);
-  add(panel4);
-  add(panel5);
-  panel1.add(mfgHelpBtn);
-  panel2.add(mfg1Spin);
-  panel3.add(mfg2Spin);
-  panel4.add(mfg3Spin);
-  panel5.add(mfgHexTf);
+  add(helpPanel);
+  add(mfg1Panel);
+  add(mfg2Panel);
+  add(mfg3Panel);
+  add(hexPanel);
+  helpPanel.add(mfgHelpBtn);
+  mfg1Panel.add(mfg1Spin);
+  mfg2Panel.add(mfg2Spin);
+  mfg3Panel.add(mfg3Spin);
+  hexPanel.add(mfgHexTf);
  }
 
  /**

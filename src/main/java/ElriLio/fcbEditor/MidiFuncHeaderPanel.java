@@ -21,23 +21,22 @@ final class MidiFuncHeaderPanel extends JPanel {
   * spin may be null, in which case the south panel is left empty.
   */
  protected MidiFuncHeaderPanel(int function, ChanSpinner spin) {
-  final String nm;
-  nm = SyxUtil.getHelpFileName(function);
+  final String nm = SyxUtil.getHelpFileName(function);
   setLayout(new BorderLayout());
   setAlignmentX(Component.CENTER_ALIGNMENT);
   // A non-editable text field stands in for a label so that clicks reach the caret listener below.
-  JTextField numLbl = new JTextField(SyxUtil.getName(function));
+  JTextField nameLbl = new JTextField(SyxUtil.getName(function));
   JPanel spinPanel = new JPanel();
-  numLbl.setAlignmentX(Component.CENTER_ALIGNMENT);
-  numLbl.setHorizontalAlignment(JLabel.CENTER);
-  numLbl.setFont(new Font("SansSerif", Font.PLAIN, 12));
-  numLbl.setForeground(Color.BLUE);
-  numLbl.setBackground(getBackground());
-  numLbl.setEditable(false);
-  numLbl.setToolTipText("Click this label for help...");
-  numLbl.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
+  nameLbl.setAlignmentX(Component.CENTER_ALIGNMENT);
+  nameLbl.setHorizontalAlignment(JLabel.CENTER);
+  nameLbl.setFont(new Font("SansSerif", Font.PLAIN, 12));
+  nameLbl.setForeground(Color.BLUE);
+  nameLbl.setBackground(getBackground());
+  nameLbl.setEditable(false);
+  nameLbl.setToolTipText("Click this label for help...");
+  nameLbl.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
   // Each caret movement, such as a click on the text, opens a new help dialog for this function.
-  numLbl.addCaretListener(new CaretListener() {
+  nameLbl.addCaretListener(new CaretListener() {
    public void caretUpdate(CaretEvent e) {
     new ContextHelpDialog(nm);
    }
@@ -47,7 +46,7 @@ final class MidiFuncHeaderPanel extends JPanel {
     " functions");
    spinPanel.add(spin);
   }
-  add(numLbl, BorderLayout.CENTER);
+  add(nameLbl, BorderLayout.CENTER);
   add(spinPanel, BorderLayout.SOUTH);
  }
 }

@@ -26,7 +26,7 @@ final class NPanel extends FcbFunctionPanel {
     private int nNote;
     private FcbPreset patch;
     private JPanel cbPanel;
-    private JPanel nPanel;
+    private JPanel spinPanel;
     private JCheckBox nCB;
     private ContSpinner nSpin;
 
@@ -42,8 +42,8 @@ final class NPanel extends FcbFunctionPanel {
         final String errTitle = "Setting Note Parameter";
         cbPanel = new JPanel();
         cbPanel.setLayout(new BorderLayout());
-        nPanel = new JPanel();
-        nPanel.setLayout(new BorderLayout());
+        spinPanel = new JPanel();
+        spinPanel.setLayout(new BorderLayout());
         nCB = new JCheckBox();
         nCB.setToolTipText("Enable NOTE");
         nSpin = new ContSpinner();
@@ -52,10 +52,10 @@ final class NPanel extends FcbFunctionPanel {
         nSpin.setToolTipText("Select Note Number");
         // Add components to panel.
         cbPanel.add(nCB, BorderLayout.SOUTH);
-        nPanel.add(nSpin, BorderLayout.SOUTH);
+        spinPanel.add(nSpin, BorderLayout.SOUTH);
         // Add panels to this object.
         add(cbPanel);
-        add(nPanel);
+        add(spinPanel);
         // Note Enable checkbox
         nCB.addItemListener(new ItemListener() {
             @Override

@@ -1,5 +1,6 @@
 package ElriLio.fcbEditor;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -29,36 +30,34 @@ final class NoteVelPanel extends JPanel {
         setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
         final TitledBorder tb = BorderFactory.createTitledBorder(" Note Velocity ");
         setBorder(BorderFactory.createCompoundBorder(tb, BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-        setAlignmentX(0.0f);
-        setAlignmentY(0.0f);
+        setAlignmentX(Component.LEFT_ALIGNMENT);
+        setAlignmentY(Component.TOP_ALIGNMENT);
         // Note Velocity Spinner ChangeListener
         noteVelSpin.addChangeListener(new ChangeListener() {
             @Override
             public void stateChanged(final ChangeEvent evt) {
                 if (processEvents) {
                     try {
-                        // 28 is the global parameter index this panel writes.
-                        FcbGlobal.setParam(28,
+                        FcbGlobal.setParam(FcbGlobal.NOTE_VEL,
                                 Integer.valueOf(noteVelSpin.getValue().toString()).intValue());
                     } catch (BadParamException bpe) {
                         FcbApp.showError(bpe.getMessage(), errTitle);
-                        return;
                     }
                 }
             }
         });
         // Panel to contain Help Button
-        final JPanel panel1 = new JPanel();
-        panel1.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
-        panel1.setLayout(new BoxLayout(panel1, BoxLayout.Y_AXIS));
-        panel1.setAlignmentX(0.5f);
-        panel1.setAlignmentY(0.5f);
+        final JPanel helpPanel = new JPanel();
+        helpPanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+        helpPanel.setLayout(new BoxLayout(helpPanel, BoxLayout.Y_AXIS));
+        helpPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
+        helpPanel.setAlignmentY(Component.CENTER_ALIGNMENT);
         // Panel to Contain Note Velocity Spinner
-        final JPanel panel2 = new JPanel();
-        panel2.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
-        panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));
-        panel2.setAlignmentX(0.5f);
-        panel2.setAlignmentY(0.5f);
+        final JPanel spinPanel = new JPanel();
+        spinPanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+        spinPanel.setLayout(new BoxLayout(spinPanel, BoxLayout.Y_AXIS));
+        spinPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
+        spinPanel.setAlignmentY(Component.CENTER_ALIGNMENT);
         // Help Button actionListener
         noteVelHelpBtn.addActionListener(new ActionListener() {
             @Override
@@ -67,11 +66,11 @@ final class NoteVelPanel extends JPanel {
             }
         });
         // Add Panels to this object
-        add(panel1);
-        add(panel2);
+        add(helpPanel);
+        add(spinPanel);
         // Add components to panels
-        panel1.add(noteVelHelpBtn);
-        panel2.add(noteVelSpin);
+        helpPanel.add(noteVelHelpBtn);
+        spinPanel.add(noteVelSpin);
     }
 
     /**

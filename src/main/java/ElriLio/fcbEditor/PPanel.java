@@ -1,6 +1,7 @@
 package ElriLio.fcbEditor;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -55,7 +56,7 @@ final class PPanel extends FcbFunctionPanel {
         // Send SYSEX instead of Patch change checkbox 'sCB'
         sCB = new JCheckBox();
         sCB.setToolTipText("Send Sysex instead of PC for " + label);
-        sCB.setAlignmentX(0.5f);
+        sCB.setAlignmentX(Component.CENTER_ALIGNMENT);
         // Add components to panel.
         cbPanel.add(pCB, BorderLayout.SOUTH);
         spinPanel.add(pSpin, BorderLayout.SOUTH);
@@ -70,7 +71,7 @@ final class PPanel extends FcbFunctionPanel {
             public void itemStateChanged(final ItemEvent itemEvent) {
             	// Runs even while processEvents is false, so the spin and sysex controls follow
             	// the enable box during loads.
-            	enableComponenets();
+            	enableComponents();
             	if (processEvents) {
             		try {
             			patch.setParam(pEnable,
@@ -102,7 +103,7 @@ final class PPanel extends FcbFunctionPanel {
         sCB.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(final ItemEvent itemEvent) {
-            	enableComponenets();                
+            	enableComponents();                
             	if (processEvents) {
             		refreshView();
             		try {
@@ -130,7 +131,7 @@ final class PPanel extends FcbFunctionPanel {
         }
     }
 
-    protected void enableComponenets() {
+    protected void enableComponents() {
 		pSpin.setEnabled(pCB.isSelected());
 		sCB.setEnabled(pCB.isSelected());
     }   
@@ -145,6 +146,6 @@ final class PPanel extends FcbFunctionPanel {
         pSpin.setValue(spin);
         sCB.setSelected(scb);
         processEvents = true;
-        enableComponenets();
+        enableComponents();
     }
 }

@@ -2,10 +2,8 @@ package ElriLio.fcbEditor;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.Font;
 
 import javax.swing.BorderFactory;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.ChangeEvent;
@@ -68,17 +66,13 @@ final class TransposePanel extends JPanel {
 				BorderFactory.createEmptyBorder(1,0,0,0)
 					)
 				);		
-		// The spinner sits at the bottom of its own BorderLayout panel; the "T" label is built
-		// here but never added.
+		// The spinner sits at the bottom of its own BorderLayout panel.
 		JPanel tPanel = new JPanel();
 		tPanel.setLayout(new BorderLayout());
 		tSpin = new TransposeSpinner();
 		tSpin.setToolTipText("Select a transpose value or \'nc\' for \'No Change\'");
 		add(tPanel);
 
-		JLabel tLabel = new JLabel("T");
-		tLabel.setAlignmentY(1);
-		tLabel.setFont(new Font("SansSerif", Font.BOLD, 12));		
 		tPanel.add(tSpin,BorderLayout.SOUTH);
 		
 	// event listener - on changed transpose value
