@@ -54,9 +54,9 @@ final class ContSpinner extends JSpinner
 
   // method to set program value of spinner
   protected void setValue( int i )
-    { Integer integer = new Integer(i);
+    {
       // Passes to JSpinner.setValue(Object), which notifies change listeners when the value
       // differs.
-      this.setValue(integer);
+      this.setValue(Integer.valueOf(i));
     }
   }

@@ -20,7 +20,6 @@ final class MfgIdSpinner extends JSpinner {
   SpinnerModel spinMod = new SpinnerNumberModel(0, 0, 127, 1);
   setModel(spinMod);
   Dimension spinDim = new Dimension(50,26);
-  setModel(spinMod);
   setMinimumSize(spinDim);
   setMaximumSize(spinDim);
   // Select the spinner's text when it gains focus, deselect it when focus is lost.
@@ -54,8 +53,7 @@ final class MfgIdSpinner extends JSpinner {
 
  protected void setValue(int i) {
   // Boxed because SpinnerNumberModel holds Integer values.
-  Integer boxed = new Integer(i);
-  setValue(boxed);
+  setValue(Integer.valueOf(i));
  }
 
 }

@@ -127,8 +127,7 @@ class MidiWatchDialog extends JDialog {
         // Add components to Top Panel
         topPan.add(scrlpn);
         // Put Top Panel and botPan in contentPane
-        final GridBagLayout gb = new GridBagLayout();
-        contentPane.setLayout(gb);
+        contentPane.setLayout(new GridBagLayout());
         final GridBagConstraints c = new GridBagConstraints();
         // The scroll panel row takes all the extra space in both directions; the button row below
         // only stretches horizontally.

@@ -16,7 +16,6 @@ final class NoteVelSpinner extends JSpinner {
         // Range 0 to 127 in steps of 1, starting at 0.
         final SpinnerModel spinMod = new SpinnerNumberModel(0, 0, 127, 1);
         setModel(spinMod);
-        setModel(spinMod);
         JComponent editor = getEditor();
         final JFormattedTextField fld;
         if (editor instanceof JSpinner.DefaultEditor) {
@@ -54,7 +53,6 @@ final class NoteVelSpinner extends JSpinner {
      * Boxes the int so the spinner's Object setValue is used; the value must lie within 0 to 127.
      */
     protected void setValue(final int i) {
-        final Integer integer = new Integer(i);
-        setValue(integer);
+        setValue(Integer.valueOf(i));
     }
 }

@@ -55,7 +55,6 @@ final class PCSpinner extends JSpinner {
      * Takes the displayed 1-based number, not the stored 0-based value.
      */
     protected void setValue(final int i) {
-        final Integer integer = new Integer(i);
-        setValue(integer);
+        setValue(Integer.valueOf(i));
     }
 }

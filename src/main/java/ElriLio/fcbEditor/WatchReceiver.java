@@ -160,7 +160,7 @@ class WatchReceiver implements Receiver {
 			// got a start, make a new vector first
 			syxMessage = new Vector();
 			for (int i=0;i<message.getLength();i++) {
-				syxMessage.addElement(Byte.valueOf(Byte.toString(b[i])));
+				syxMessage.addElement(Byte.valueOf(b[i]));
 			}
 		} else 
 		if (message.getStatus() == 0xf7) {
@@ -168,13 +168,13 @@ class WatchReceiver implements Receiver {
 			// mid-dump, is skipped
 			if (syxMessage == null) {return "";}
 			for (int i=1;i<message.getLength();i++) {
-				syxMessage.addElement(Byte.valueOf(Byte.toString(b[i])));
+				syxMessage.addElement(Byte.valueOf(b[i]));
 			}			
 		} 
 		
 		// dump the collected message once the end byte has arrived
-		if (Byte.parseByte(syxMessage.
-				lastElement().toString())==EOX) {
+		if (((Byte) syxMessage.
+				lastElement()).byteValue()==EOX) {
 			return getHexVal(syxMessage);
 			} else {
 			return "";
@@ -182,7 +182,7 @@ class WatchReceiver implements Receiver {
 	}
 
 	private String getHexVal(Vector v) {
-		Object[] o = (Object[]) v.toArray();
+		Object[] o = v.toArray();
 		
 		String hexStr = SyxUtil.LB
 			+ "System Exclusive Message: (hexadecimal)"
@@ -192,8 +192,8 @@ class WatchReceiver implements Receiver {
 		for (int i=0;i<o.length;i++) {
 			String tString = SyxUtil.
 			zeroPad(Integer.toHexString(
-				Byte.valueOf(
-					o[i].toString()).intValue())
+				((Byte)
+					o[i]).intValue())
 				,2);
 			
 			// Negative bytes produce eight hex digits as ints, e.g. 0xf0 gives "fffffff0", so only
